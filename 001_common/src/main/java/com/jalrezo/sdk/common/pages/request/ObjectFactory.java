@@ -1,0 +1,50 @@
+package com.jalrezo.sdk.common.pages.request;
+
+import jakarta.xml.bind.JAXBElement;
+import jakarta.xml.bind.annotation.XmlElementDecl;
+import jakarta.xml.bind.annotation.XmlRegistry;
+
+import javax.xml.namespace.QName;
+
+@XmlRegistry
+public class ObjectFactory {
+
+    /**
+     * The root is unqualified "platform", the same name the other packages' factories declare.
+     */
+    private final static QName _Platform_QNAME = new QName("", "platform");
+
+    /**
+     * Create a new ObjectFactory that can be used to create new instances of schema derived classes for package: com.jalrezo.sdk.common.pages.request
+     * 
+     */
+    public ObjectFactory() {
+    }
+
+    /**
+     * Create an instance of {@link PageType }
+     * 
+     */
+    public PageType createPageType() {
+        return new PageType();
+    }
+
+    /**
+     * Create an instance of {@link PlatformType }
+     * 
+     */
+    public PlatformType createPlatformType() {
+        return new PlatformType();
+    }
+
+    /**
+     * Create an instance of {@link JAXBElement }{@code <}{@link PlatformType }{@code >}}
+     * 
+     */
+    @XmlElementDecl(namespace = "", name = "platform")
+    public JAXBElement<PlatformType> createPlatform(PlatformType value) {
+        // A null scope makes this a global element, used as the document root.
+        return new JAXBElement<PlatformType>(_Platform_QNAME, PlatformType.class, null, value);
+    }
+
+}
