@@ -1,6 +1,6 @@
 package com.jalrezo.sdk.common.login.request;
 
-import javax.xml.bind.JAXBElement;
+import jakarta.xml.bind.JAXBElement;
 
 public class LoginObjectFactory extends ObjectFactory {
 
