@@ -100,7 +100,12 @@ public class JalreZoServerConnection implements ILJumpServerConnection
     @Override
     public JalreZoStatusEnum logout() throws JalreZoServerException
     {
-        return null;
+        // The server names no logout service, so the session held here is dropped; the next call
+        // finds no session id and logs in again.
+        serviceClient.setSessionId(null);
+        serviceClient.setXsrfToken(null);
+        serviceClient.setCookies(null);
+        return JalreZoStatusEnum.SUCCESS;
     }
 
     @Override

@@ -266,7 +266,10 @@ public class JalreZoServiceClient
             Marshaller marshaller = marshallers.get(declaredClass);
             if (marshaller == null)
             {
-                marshaller = JAXBContext.newInstance(declaredClass).createMarshaller();
+                // In OSGi the thread's context class loader sees neither the model nor the JAXB
+                // implementation, so the context is made from the package with this bundle's loader.
+                marshaller = JAXBContext.newInstance(declaredClass.getPackage().getName(),
+                                                     JalreZoServiceClient.class.getClassLoader()).createMarshaller();
                 marshallers.put(declaredClass, marshaller);
             }
             StringWriter sw = new StringWriter();
@@ -293,7 +296,8 @@ public class JalreZoServiceClient
             Unmarshaller unmarshaller = unmarshallers.get(contextPath);
             if (unmarshaller == null)
             {
-                unmarshaller = JAXBContext.newInstance(contextPath).createUnmarshaller();
+                unmarshaller = JAXBContext.newInstance(contextPath, JalreZoServiceClient.class.getClassLoader())
+                        .createUnmarshaller();
                 unmarshallers.put(contextPath, unmarshaller);
             }
             // DTDs and external entities are not processed in server responses
