@@ -318,4 +318,13 @@ public class JalreZoProject implements ILJumpProject, ILJumpCommonConstants, ILJ
 		// checked.
 		return super.equals(obj);
 	}
+
+	/**
+	 * Consistent with equals: instances wrapping the same Eclipse project share a hash code, so
+	 * they find the same server connection.
+	 */
+	@Override
+	public int hashCode() {
+		return getProject().hashCode();
+	}
 }
