@@ -16,7 +16,6 @@ import com.jalrezo.sdk.ui.internal.server.JalreZoProject;
 import com.jalrezo.sdk.ui.internal.util.JalreZoEncryptionUtil;
 import com.jalrezo.sdk.ui.internal.util.JalreZoResourceUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
@@ -25,8 +24,6 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
@@ -55,23 +52,10 @@ public class JalreZoPropertyPageTest {
 	}
 
 	private static void press(PreferenceDialog dialog, int buttonId) {
-		List<Button> buttons = new ArrayList<>();
-		collect(dialog.getShell(), buttons);
-		for (Button button : buttons) {
+		for (Button button : controls(dialog.getShell(), Button.class)) {
 			if (Integer.valueOf(buttonId).equals(button.getData())) {
 				button.notifyListeners(SWT.Selection, new Event());
 				return;
-			}
-		}
-	}
-
-	private static void collect(Control control, List<Button> buttons) {
-		if (control instanceof Button) {
-			buttons.add((Button) control);
-		}
-		else if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				collect(child, buttons);
 			}
 		}
 	}
@@ -82,9 +66,7 @@ public class JalreZoPropertyPageTest {
 
 	/** URL, user name and password. */
 	private static List<Text> fields(PreferenceDialog dialog) {
-		List<Text> texts = new ArrayList<>();
-		collectTexts(page(dialog).getControl(), texts);
-		return texts;
+		return controls(page(dialog).getControl(), Text.class);
 	}
 
 	private static String storedPassword(JalreZoMetadata metadata, IProject project) throws Exception {

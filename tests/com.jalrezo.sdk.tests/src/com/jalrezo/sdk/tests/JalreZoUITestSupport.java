@@ -93,20 +93,21 @@ public class JalreZoUITestSupport {
 
 	/** The page's fields in order: project, source, pages, library, URL, user name, password. */
 	public static List<Text> fields(TestWizardDialog dialog) {
-		List<Text> texts = new ArrayList<>();
-		collectTexts(((JalreZoProjectPageWizard) dialog.getCurrentPage()).getControl(), texts);
-		return texts;
+		return controls(((JalreZoProjectPageWizard) dialog.getCurrentPage()).getControl(), Text.class);
 	}
 
-	public static void collectTexts(Control control, List<Text> texts) {
-		if (control instanceof Text) {
-			texts.add((Text) control);
+	/** The controls of one kind under a control, in the order they were made. */
+	public static <T extends Control> List<T> controls(Control control, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(control)) {
+			found.add(type.cast(control));
 		}
 		else if (control instanceof Composite) {
 			for (Control child : ((Composite) control).getChildren()) {
-				collectTexts(child, texts);
+				found.addAll(controls(child, type));
 			}
 		}
+		return found;
 	}
 
 	/** Creates a JalreZo project with the wizard, as a user fills and finishes it. */
@@ -192,9 +193,7 @@ public class JalreZoUITestSupport {
 		Runnable answer = new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells()) {
-					List<Button> buttons = new ArrayList<>();
-					collectButtons(shell, buttons);
-					for (Button button : buttons) {
+					for (Button button : controls(shell, Button.class)) {
 						if (shell.isVisible() && buttonLabel.equals(button.getText())) {
 							titles.add(shell.getText());
 							button.notifyListeners(SWT.Selection, new Event());
@@ -207,17 +206,6 @@ public class JalreZoUITestSupport {
 		};
 		display.timerExec(50, answer);
 		return titles;
-	}
-
-	private static void collectButtons(Control control, List<Button> buttons) {
-		if (control instanceof Button) {
-			buttons.add((Button) control);
-		}
-		else if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				collectButtons(child, buttons);
-			}
-		}
 	}
 
 	/**
