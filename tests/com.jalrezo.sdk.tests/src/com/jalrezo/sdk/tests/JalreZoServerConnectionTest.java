@@ -29,14 +29,25 @@ import com.jalrezo.sdk.server.util.JalreZoServerUtil;
 
 import jakarta.xml.bind.JAXBElement;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -238,6 +249,55 @@ public class JalreZoServerConnectionTest {
 		String[] files = new File(project.getLibraryDestination()).list();
 		Arrays.sort(files);
 		assertEquals(Arrays.asList("jalrezo-api.jar", "jalrezo-util.jar"), Arrays.asList(files));
+	}
+
+	@Test
+	public void extractLibrariesMakesTheArchivesFolders() throws Exception {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip)) {
+			out.putNextEntry(new ZipEntry("docs/"));
+			out.putNextEntry(new ZipEntry("docs/readme.txt"));
+			out.write("read me".getBytes(StandardCharsets.UTF_8));
+			out.putNextEntry(new ZipEntry("ext/tools/tool.jar"));
+			out.write(new byte[] { 1, 2 });
+		}
+		File destination = Files.createTempDirectory("jalrezo_lib").toFile();
+		JalreZoServerUtil.extractLibraries(new ByteArrayInputStream(zip.toByteArray()), destination.getPath());
+		assertEquals("read me", Files.readString(new File(destination, "docs/readme.txt").toPath()));
+		assertEquals(2, new File(destination, "ext/tools/tool.jar").length());
+		assertFalse(new File(destination, "libraries.zip").exists(), "the temporary archive is removed");
+	}
+
+	@Test
+	public void connectionsOfSeveralProjectsCallTheServerAtOnce() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			newClass(connect(), unique("Listed"), "class Listed { int value" + i + "; }").saveOnServer();
+		}
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		try {
+			List<Future<String>> results = new ArrayList<>();
+			for (int t = 0; t < 8; t++) {
+				results.add(pool.submit(() -> {
+					JalreZoServerConnection connection = connect();
+					for (int i = 0; i < 15; i++) {
+						String code = "class Parallel { String text = \"" + unique("text") + "\"; }";
+						JalreZoClassResource resource = newClass(connection, unique("Parallel"), code);
+						assertEquals(JalreZoStatusEnum.CREATE_SUCCEEDED, resource.saveOnServer());
+						assertEquals(code, resource.getJAXBModel().getCode());
+						JalreZoServerResponse<ILJumpEditableResource<ClassType>[]> listed = connection.fetchClasses();
+						assertEquals(JalreZoStatusEnum.SUCCESS, listed.getStatus());
+						assertTrue(Arrays.stream(listed.getModel()).anyMatch(r -> r.getJAXBModel().getCode().equals(code)));
+					}
+					return "done";
+				}));
+			}
+			for (Future<String> result : results) {
+				assertEquals("done", result.get(5, TimeUnit.MINUTES));
+			}
+		}
+		finally {
+			pool.shutdownNow();
+		}
 	}
 
 	@Test

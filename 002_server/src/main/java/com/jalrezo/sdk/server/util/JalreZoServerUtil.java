@@ -150,29 +150,38 @@ public class JalreZoServerUtil {
          final ZipFile libraryFile = new ZipFile(zipFilePath);
          final String destinationPath = new File(libraryDestination).getCanonicalPath();
          
-         //EXTRACT FILES FROM ZIP TO LIBRARY PATH
-         @SuppressWarnings("rawtypes")
-         Enumeration entries = libraryFile.entries();
-         while(entries.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) entries.nextElement();
+         try {
+            //EXTRACT FILES FROM ZIP TO LIBRARY PATH
+            @SuppressWarnings("rawtypes")
+            Enumeration entries = libraryFile.entries();
+            while(entries.hasMoreElements()) {
+               ZipEntry entry = (ZipEntry) entries.nextElement();
             
-            //SKIP ENTRIES THAT WOULD BE WRITTEN OUTSIDE THE LIBRARY PATH
-            final String entryPath = new File(libraryDestination, entry.getName()).getCanonicalPath();
-            // Comparing against the destination plus a separator rejects entries that resolve to
-            // the destination itself or to a sibling sharing its prefix, such as "libs2" next to
-            // "libs".
-            if(!entryPath.startsWith(destinationPath + File.separator)) {
-               continue;
+               //SKIP ENTRIES THAT WOULD BE WRITTEN OUTSIDE THE LIBRARY PATH
+               final String entryPath = new File(libraryDestination, entry.getName()).getCanonicalPath();
+               // Comparing against the destination plus a separator rejects entries that resolve to
+               // the destination itself or to a sibling sharing its prefix, such as "libs2" next to
+               // "libs".
+               if(!entryPath.startsWith(destinationPath + File.separator)) {
+                  continue;
+               }
+            
+               // Folder entries become folders, and a file's missing parent folders are made first.
+               if(entry.isDirectory()) {
+                  new File(entryPath).mkdirs();
+                  continue;
+               }
+               new File(entryPath).getParentFile().mkdirs();
+               copyInputStream(libraryFile.getInputStream(entry), 
+                     JalreZoCommonUtil.concat(libraryDestination.toString(), entry.getName()));
             }
-            
-            copyInputStream(libraryFile.getInputStream(entry), 
-                  JalreZoCommonUtil.concat(libraryDestination.toString(), entry.getName()));
+         } finally {
+            //CLEAN UP LIBRARIES
+            libraryFile.close();
+            // The temporary archive is removed after the extraction, also when it failed; the result
+            // of delete is not checked.
+            new File(zipFilePath).delete();
          }
-         //CLEAN UP LIBRARIES
-         libraryFile.close();
-         // The temporary archive is removed only after all entries are extracted; the result of
-         // delete is not checked.
-         new File(zipFilePath).delete();
       }
    }
    

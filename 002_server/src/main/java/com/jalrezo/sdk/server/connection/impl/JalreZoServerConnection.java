@@ -150,11 +150,16 @@ public class JalreZoServerConnection implements ILJumpServerConnection
         }
         JalreZoServerResponse<?> response =
                 serviceClient.invoke(JalreZoHTTPSimpleMethodTypeEnum.GET, JalreZoServerMessages.SERVICE_URI_LIBRARIES);
-        // On a non-success status this returns before the model is treated as a stream.
-        if (JalreZoStatusEnum.SUCCESS != response.getStatus())
-            return response.getStatus();
         try
         {
+            // On a non-success status the reply's stream is closed unread, and this returns
+            // before the model is extracted.
+            if (JalreZoStatusEnum.SUCCESS != response.getStatus())
+            {
+                if (response.getModel() != null)
+                    ((InputStream) response.getModel()).close();
+                return response.getStatus();
+            }
             // The cast holds only when the libraries URI maps to "BINARY" in the property bundle.
             // Only that mapping makes invoke store an InputStream as the model.
             JalreZoServerUtil.extractLibraries((InputStream) response.getModel(), project.getLibraryDestination());

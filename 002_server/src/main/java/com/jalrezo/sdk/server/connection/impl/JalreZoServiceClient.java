@@ -52,12 +52,14 @@ public class JalreZoServiceClient
     private static final int TIME_OUT = 30000;
 
     /**
-     * Static caches shared by all instances: marshallers keyed by declared class, unmarshallers by
-     * context path. Hashtable synchronizes each get and put on its own.
+     * Static caches shared by all instances: JAXB contexts keyed by declared class for marshalling,
+     * and by context path for unmarshalling. Hashtable synchronizes each get and put on its own. A
+     * context is thread-safe; the marshallers and unmarshallers it makes are not, so each call
+     * makes its own.
      */
-    private static Map<Class<?>, Marshaller> marshallers = new Hashtable<Class<?>, Marshaller>();
+    private static Map<Class<?>, JAXBContext> marshallers = new Hashtable<Class<?>, JAXBContext>();
 
-    private static Map<String, Unmarshaller> unmarshallers = new Hashtable<String, Unmarshaller>();
+    private static Map<String, JAXBContext> unmarshallers = new Hashtable<String, JAXBContext>();
 
     private static final ILog LOG = JalreZoServerActivator.getDefault().getLog();
 
@@ -261,17 +263,18 @@ public class JalreZoServiceClient
         Class<?> declaredClass = request.getDeclaredType();
         try
         {
-            // The check and the put are not atomic, so two threads may both create a marshaller;
+            // The check and the put are not atomic, so two threads may both create a context;
             // the later put replaces the earlier one.
-            Marshaller marshaller = marshallers.get(declaredClass);
-            if (marshaller == null)
+            JAXBContext context = marshallers.get(declaredClass);
+            if (context == null)
             {
                 // In OSGi the thread's context class loader sees neither the model nor the JAXB
                 // implementation, so the context is made from the package with this bundle's loader.
-                marshaller = JAXBContext.newInstance(declaredClass.getPackage().getName(),
-                                                     JalreZoServiceClient.class.getClassLoader()).createMarshaller();
-                marshallers.put(declaredClass, marshaller);
+                context = JAXBContext.newInstance(declaredClass.getPackage().getName(),
+                                                  JalreZoServiceClient.class.getClassLoader());
+                marshallers.put(declaredClass, context);
             }
+            Marshaller marshaller = context.createMarshaller();
             StringWriter sw = new StringWriter();
             marshaller.marshal(request, sw);
             String requestStr = sw.toString();
@@ -293,13 +296,13 @@ public class JalreZoServiceClient
     {
         try
         {
-            Unmarshaller unmarshaller = unmarshallers.get(contextPath);
-            if (unmarshaller == null)
+            JAXBContext context = unmarshallers.get(contextPath);
+            if (context == null)
             {
-                unmarshaller = JAXBContext.newInstance(contextPath, JalreZoServiceClient.class.getClassLoader())
-                        .createUnmarshaller();
-                unmarshallers.put(contextPath, unmarshaller);
+                context = JAXBContext.newInstance(contextPath, JalreZoServiceClient.class.getClassLoader());
+                unmarshallers.put(contextPath, context);
             }
+            Unmarshaller unmarshaller = context.createUnmarshaller();
             // DTDs and external entities are not processed in server responses
             XMLInputFactory inputFactory = XMLInputFactory.newInstance();
             inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
