@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts an Eclipse IDE 4.33 (Package Explorer, JDT) assembled from Maven Central jars, with the three
 # JalreZo bundles built by this project installed. Run the README's build command first.
-#   ide/start-ide.sh <workspace-dir>      (a path with no '.'; DISPLAY must point at an X server)
+#   ide/start-ide.sh <workspace-dir>      (DISPLAY must point at an X server)
 # The IDE is assembled once under ide/target/eclipse and reused; the JalreZo bundles are copied anew at
 # every start. Needs java 17 and mvn on the PATH (MVN=... to use another Maven).
 set -euo pipefail
@@ -9,7 +9,6 @@ here=$(cd "$(dirname "$0")" && pwd)
 top=$(dirname "$here")
 workspace=${1:?usage: ide/start-ide.sh <workspace-dir>}
 workspace=$(mkdir -p "$workspace" && cd "$workspace" && pwd)
-case "$workspace" in *.*) echo "The workspace path must contain no '.' (.ljfiles is read through a resource bundle)"; exit 2;; esac
 ide=$here/target/eclipse
 cd "$ide" 2>/dev/null || { mkdir -p "$ide"; cd "$ide"; }
 

@@ -11,6 +11,7 @@ import com.jalrezo.sdk.common.classes.response.ClassType;
 import com.jalrezo.sdk.common.pages.response.PageType;
 import com.jalrezo.sdk.server.connection.ILJumpEditableResource;
 import com.jalrezo.sdk.server.connection.impl.JalreZoClassResource;
+import com.jalrezo.sdk.server.connection.impl.JalreZoPageResource;
 import com.jalrezo.sdk.server.connection.impl.JalreZoResourceMetadata;
 import com.jalrezo.sdk.ui.internal.JalreZoUIMessages;
 import com.jalrezo.sdk.ui.internal.resource.JalreZoMetadata;
@@ -89,6 +90,33 @@ public class JalreZoHandlersTest {
 		assertEquals(id, metadata(project).getResourceAttribute(path, "objectid"));
 		assertTrue(serverClass(id).getCode().contains("int edited;"), "the edited class was PUT on the server");
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
+	}
+
+	@Test
+	public void saveSendsAPageWhoseCharacterCrossesTheReadBufferWhole() throws Exception {
+		IProject project = createProject(unique("Wide"));
+		// 1023 bytes, then a two-byte character across the 1024-byte read buffer
+		String content = "<p>" + "a".repeat(1020) + "\u00e9t\u00e9</p>\n";
+		IFile page = writeFile(project.getFolder("pages").getFile(unique("wide") + ".jsp"), content);
+		select(page);
+		IStatus status = runCommand("com.jalrezo.sdk.ui.saveOnServer", true);
+		assertTrue(status.isOK(), errors(status));
+		PageType onServer = new PageType();
+		onServer.setId(metadata(project).getResourceAttribute("pages." + page.getName(), "objectid"));
+		JalreZoPageResource resource = new JalreZoPageResource(otherClient(), onServer, new JalreZoResourceMetadata(false, 0L));
+		resource.fetchFromServer();
+		assertEquals(content, resource.getJAXBModel().getCode());
+	}
+
+	@Test
+	public void saveOnAFileOfAPlainProjectFindsNothingToSave() throws Exception {
+		IProject plain = ResourcesPlugin.getWorkspace().getRoot().getProject(unique("Plain"));
+		plain.create(null);
+		plain.open(null);
+		IFile file = writeFile(plain.getFile("notes.jsp"), "<p>notes</p>");
+		select(file);
+		IStatus status = runCommand("com.jalrezo.sdk.ui.saveOnServer", true);
+		assertTrue(status.isOK(), errors(status));
 	}
 
 	@Test

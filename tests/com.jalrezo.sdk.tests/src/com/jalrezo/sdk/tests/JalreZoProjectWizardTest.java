@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jalrezo.sdk.common.classes.response.ClassType;
 import com.jalrezo.sdk.common.pages.response.PageType;
+import com.jalrezo.sdk.server.connection.impl.JalreZoPageResource;
+import com.jalrezo.sdk.server.connection.impl.JalreZoResourceMetadata;
 import com.jalrezo.sdk.ui.internal.JalreZoUIMessages;
 import com.jalrezo.sdk.ui.internal.util.JalreZoEncryptionUtil;
 
@@ -39,6 +41,8 @@ public class JalreZoProjectWizardTest {
 	public void finishCreatesTheProjectWithTheServersClassesPagesAndLibraries() throws Exception {
 		ClassType first = saveClass(unique("Alpha"), APP_PACKAGE);
 		ClassType second = saveClass(unique("Beta"), APP_PACKAGE + ".sub");
+		// a page the workspace cannot hold (its folder does not exist) is skipped, not the rest
+		PageType unwritable = savePage("missing/" + unique("lost") + ".jsp");
 		PageType page1 = savePage(unique("one") + ".jsp");
 		PageType page2 = savePage(unique("two") + ".jsp");
 
@@ -77,6 +81,7 @@ public class JalreZoProjectWizardTest {
 		assertEquals(String.valueOf(first.getDateModified()),
 				ljfiles.getProperty("resource.src." + APP_PACKAGE + "." + first.getName() + ".java.lastModifiedDate"));
 		assertEquals(page2.getId(), ljfiles.getProperty("resource.pages." + page2.getName() + ".objectid"));
+		new JalreZoPageResource(otherClient(), unwritable, new JalreZoResourceMetadata(false, 0L)).deleteFromServer();
 	}
 
 	@Test
@@ -108,18 +113,27 @@ public class JalreZoProjectWizardTest {
 	}
 
 	@Test
-	public void serverErrorIsShownOnThePageAndTheHalfMadeProjectRemoved() throws Exception {
+	public void failedFinishIsShownOnThePageAndTheHalfMadeProjectRemoved() throws Exception {
+		// wrong password; a URL the page admits but that is no URI; the source folder made twice
+		assertFinishFails(JalreZoStub.url(), "wrong", "src", JalreZoUIMessages.ERROR_UNAUTHORIZED);
+		assertFinishFails("http://local host", JalreZoStub.PASSWORD, "src", "Supplied URL doesn't seem to use the correct syntax.");
+		assertFinishFails(JalreZoStub.url(), JalreZoStub.PASSWORD, "pages", "already exists.");
+	}
+
+	private static void assertFinishFails(String url, String password, String sourceFolder, String message) throws Exception {
 		TestWizardDialog dialog = openWizard();
 		try {
 			String name = unique("Refused");
 			List<Text> fields = fields(dialog);
 			fields.get(0).setText(name);
-			fields.get(4).setText(JalreZoStub.url());
+			fields.get(1).setText(sourceFolder);
+			fields.get(4).setText(url);
 			fields.get(5).setText(JalreZoStub.USER);
-			fields.get(6).setText("wrong");
+			fields.get(6).setText(password);
 			dialog.pressFinish();
 			assertNotNull(dialog.getShell(), "the wizard stays open");
-			assertEquals(JalreZoUIMessages.ERROR_UNAUTHORIZED, dialog.getCurrentPage().getErrorMessage());
+			String shown = dialog.getCurrentPage().getErrorMessage();
+			assertTrue(shown != null && shown.endsWith(message), shown);
 			assertFalse(ResourcesPlugin.getWorkspace().getRoot().getProject(name).exists());
 		}
 		finally {

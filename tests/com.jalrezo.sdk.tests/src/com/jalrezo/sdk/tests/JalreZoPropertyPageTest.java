@@ -16,6 +16,7 @@ import com.jalrezo.sdk.ui.internal.server.JalreZoProject;
 import com.jalrezo.sdk.ui.internal.util.JalreZoEncryptionUtil;
 import com.jalrezo.sdk.ui.internal.util.JalreZoResourceUtil;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
@@ -114,5 +115,21 @@ public class JalreZoPropertyPageTest {
 		assertNull(dialog.getShell());
 		assertEquals(JalreZoStub.PASSWORD, storedPassword(metadata, project));
 		assertEquals(url, metadata.getProjectAttribute("baseuri"));
+	}
+
+	@Test
+	public void storedValuesComeBackWholeFromAFolderWithADot() throws Exception {
+		JalreZoMetadata metadata = JalreZoMetadata.getInstance(Files.createTempDirectory("jalrezo.metadata").toString());
+		metadata.addProjectAttribute("baseuri", "http://localhost:8080/app?tenant=a=b");
+		metadata.addProjectAttribute("lib", "C:\\work\\lib");
+		metadata.addProjectAttribute("username", "J\u00fcrgen");
+		metadata.update();
+		// a later update reads the file back and writes it anew
+		metadata.addProjectAttribute("src", "src");
+		metadata.update();
+		assertEquals("http://localhost:8080/app?tenant=a=b", metadata.getProjectAttribute("baseuri"));
+		assertEquals("C:\\work\\lib", metadata.getProjectAttribute("lib"));
+		assertEquals("J\u00fcrgen", metadata.getProjectAttribute("username"));
+		assertEquals("src", metadata.getProjectAttribute("src"));
 	}
 }

@@ -6,7 +6,7 @@ import java.nio.file.Paths;
 
 /**
  * Runs the stand-in JalreZo server of stubs/ for the tests, on the port the build names
- * (jalrezo.stub.port; the wizard's URL check admits no port, so its test needs 80).
+ * (jalrezo.stub.port).
  */
 public class JalreZoStub {
 
@@ -17,11 +17,11 @@ public class JalreZoStub {
 	private static Process process;
 
 	public static int port() {
-		return Integer.getInteger("jalrezo.stub.port", 80);
+		return Integer.getInteger("jalrezo.stub.port", 18080);
 	}
 
 	public static String url() {
-		return port() == 80 ? "http://localhost" : "http://localhost:" + port();
+		return "http://localhost:" + port();
 	}
 
 	public static synchronized String start() throws Exception {

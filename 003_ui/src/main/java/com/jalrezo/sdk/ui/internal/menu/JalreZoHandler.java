@@ -159,20 +159,19 @@ public abstract class JalreZoHandler extends Job implements IHandler {
 				if (ignoreProjectSelection && container != null) {
 					ILJumpProject jalrezoProject = JalreZoResourceUtil.getProject(container.getProject().getName());
 					// isCodeFolder returns -1 for other folders, so any value above SCOPE_ALL
-					// means the page or src folder.
-					if (isCodeFolder(container.getName(), jalrezoProject) > SelectedProjects.SCOPE_ALL) {
+					// means the page or src folder. A folder of another project is not one.
+					if (jalrezoProject != null && isCodeFolder(container.getName(), jalrezoProject) > SelectedProjects.SCOPE_ALL) {
 						continue;
 					}
 				}
 
 				if (selected instanceof IJavaElement) {
-					// The project lookup result is used without a null check here, unlike in
-					// retrieveProjects.
+					// Elements of a project that is not a JalreZo project have no members here.
 					ILJumpProject jalrezoProject = JalreZoResourceUtil.getProject(((IJavaElement) selected).getJavaProject().getElementName());
-					members = jalrezoProject.findMemebers((IJavaElement) selected);
+					members = jalrezoProject == null ? null : jalrezoProject.findMemebers((IJavaElement) selected);
 				} else if (selected instanceof IResource) {
 					ILJumpProject jalrezoProject = JalreZoResourceUtil.getProject(((IResource) selected).getProject().getName());
-					members = jalrezoProject.findMemebers((IResource) selected);
+					members = jalrezoProject == null ? null : jalrezoProject.findMemebers((IResource) selected);
 				}
 				if (members != null) {
 					for (ILJumpEditableResource<?> member : members) {

@@ -10,10 +10,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.MissingResourceException;
@@ -111,12 +111,15 @@ public class JalreZoMetadata {
 	
 	public String getAttribute(String scope, String resourceName, String key) {
 		// Reads see only what is in the file, not staged values, until update() resets the cached
-		// bundle. Example: "/ws/P/.ljfiles" gives base name "/ws/P/", and MetadataClassLoader maps
-		// the bundle lookups back to the same file.
+		// bundle. The bundle is read from the file itself, in UTF-8, so a '.' in a folder of the
+		// path does not change which file is read.
 		if (propertyBundle == null) {
-			int inx = path.indexOf(".");
-			propertyBundle = PropertyResourceBundle.getBundle(inx>=0?path.substring(0,inx):path,
-				Locale.getDefault(),new MetadataClassLoader());
+			try (FileInputStream in = new FileInputStream(path)) {
+				propertyBundle = new PropertyResourceBundle(new InputStreamReader(in, StandardCharsets.UTF_8));
+			}
+			catch (IOException e) {
+				LongJumpUIPlugin.logError("Error reading the meta-data file", e);
+			}
 		}
 		if (propertyBundle == null) {
 			return null;
@@ -255,7 +258,8 @@ public class JalreZoMetadata {
 	}
 
 	/**
-	 * Lines without '=' or without a dot in the key are skipped.
+	 * Lines without '=' or without a dot in the key are skipped. The value is all that follows the
+	 * first '=', with the backslashes writeMap doubled made single again.
 	 */
 	private void load()
 	throws IOException {
@@ -264,13 +268,13 @@ public class JalreZoMetadata {
 		if (!metadata.exists()) {
 			return;
 		}
-		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(metadata)));
+		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(metadata), StandardCharsets.UTF_8));
 		
 		try {
 			String currentLine = null;
 			while ((currentLine = br.readLine()) != null) {
 				
-				String[] keyValue = currentLine.split("=");
+				String[] keyValue = currentLine.split("=", 2);
 				
 				String[] tokenizedKey = (keyValue == null || keyValue.length < 2) ? null
 						: keyValue[0].split("\\.");
@@ -281,7 +285,7 @@ public class JalreZoMetadata {
 				if (PROJECT_SCOPE.equals(tokenizedKey[0])) {
 					// Staged values win over the values in the file.
 					if(projectdata.get(tokenizedKey[1]) == null) {
-						projectdata.put(tokenizedKey[1], keyValue[1]);
+						projectdata.put(tokenizedKey[1], keyValue[1].replace("\\\\", "\\"));
 					}
 					
 				}
@@ -311,7 +315,7 @@ public class JalreZoMetadata {
 					}
 					
 					if (nestedMap.get(tokenizedKey[tokenizedKey.length-1]) == null) {
-						nestedMap.put(tokenizedKey[tokenizedKey.length-1], keyValue[1]);
+						nestedMap.put(tokenizedKey[tokenizedKey.length-1], keyValue[1].replace("\\\\", "\\"));
 					}
 				}
 			}
@@ -324,6 +328,9 @@ public class JalreZoMetadata {
 		
 	}
 	
+	/**
+	 * Writes properties text in UTF-8, as the bundle reads it; a backslash in a value is doubled.
+	 */
 	private void writeMap(String scope, FileOutputStream fos, String resourceName, Map<String, String> map)
 	throws IOException {
 		Set<Entry<String, String>> entries = map.entrySet();
@@ -334,11 +341,11 @@ public class JalreZoMetadata {
 			String keyValue = JalreZoCommonUtil.concat(new String[] {
 										buildBundleKey(scope, resourceName, entry.getKey())
 										,"="
-										,entry.getValue()
+										,entry.getValue().replace("\\", "\\\\")
 										,ILJumpCommonConstants.LINE_SEPARATOR
 									});
 			
-			fos.write(keyValue.getBytes());
+			fos.write(keyValue.getBytes(StandardCharsets.UTF_8));
 		}
 	}
 

@@ -19,6 +19,7 @@ import com.jalrezo.sdk.ui.internal.util.JalreZoEncryptionUtil;
 import com.jalrezo.sdk.ui.internal.util.JalreZoResourceUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -215,9 +216,9 @@ public class JalreZoProject implements ILJumpProject, ILJumpCommonConstants, ILJ
 	}
 	
 	/**
-	 * Finds the first line containing "package" anywhere. It drops the text up to the keyword and
-	 * the line's final character. For "package com.a;" the index is 0, the start is 7,
-	 * substring(7, 13) is " com.a", and trimming gives "com.a".
+	 * Finds the first line that starts with the "package" keyword. It drops the text up to the
+	 * keyword and from the first ';' on. For "package com.a; // x" the start is 7, the text up to
+	 * the ';' is " com.a", and trimming gives "com.a".
 	 */
 	private String findPackageName(Object resourceObj, IFile file) throws CoreException, IOException
 	{
@@ -232,17 +233,17 @@ public class JalreZoProject implements ILJumpProject, ILJumpCommonConstants, ILJ
 		while((currentLine = reader.readLine()) != null)
 		{
 			final int index = currentLine.indexOf("package");
-			if(index < 0)
+			if(!currentLine.trim().startsWith("package "))
 				continue;
 			int length = currentLine.length();
 			final int startIndex = index + "package".length();
 			// A line that ends right after the keyword leaves the result null.
 			if(length > startIndex)
 			{
-				//get the package minus ending ; char
-				//is going to return something like this : " packageName;"
+				//get the package minus ending ; char and what follows it
+				//is going to return something like this : " packageName"
 				//need to remove the space
-				packageName = currentLine.substring(startIndex, length - 1);
+				packageName = currentLine.substring(startIndex).split(";")[0];
 			}
 			// The search stops at the first match, even if no name was taken from it.
 			break;
@@ -278,18 +279,18 @@ public class JalreZoProject implements ILJumpProject, ILJumpCommonConstants, ILJ
 	}
 
 	/**
-	 * Reads 1024-byte chunks until read returns -1 or 0. Each chunk is decoded with the platform
-	 * default charset, and the stream is closed here.
+	 * Reads 1024-byte chunks until read returns -1 or 0. The bytes are decoded together with the
+	 * platform default charset, so a character split between two chunks stays whole, and the
+	 * stream is closed here.
 	 */
 	private String readInputStream(InputStream contents) throws IOException
 	{
-		StringBuilder builder = new StringBuilder();
+		ByteArrayOutputStream builder = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int count = 0;
 		while((count = contents.read(buffer, 0, 1024)) > 0)
 		{
-			String chunk = new String(buffer, 0, count);
-			builder.append(chunk);
+			builder.write(buffer, 0, count);
 		}
 		contents.close();
 		return builder.toString();

@@ -293,8 +293,10 @@ public class JalreZoResourceUtil {
 				// Create a resource in the local workspace
 				IFile file = createFile(jalrezoProject, resourcePath, resourceContent, resourceCreationMonitor);
 
-				// Update local resource
-				updateMetadata(file, metadata, resourceName, resource);
+				// Update local resource; a file that could not be written gets no metadata
+				if(file != null) {
+					updateMetadata(file, metadata, resourceName, resource);
+				}
 			}
 		}
 	}

@@ -245,7 +245,7 @@ public class JalreZoProjectPageWizard extends WizardPage {
 			this.setErrorMessage(JalreZoUIMessages.ERROR_PASSWORD_EMPTY);
 			this.setMessage(JalreZoUIMessages.ERROR_PASSWORD_EMPTY, IMessageProvider.ERROR);
 			canFinish = false;
-		} else if (!urlText.matches("http(:?s)?://[\\w \\. -]+/?")) {
+		} else if (!urlText.matches("https?://[\\w \\. -]+(:\\d+)?(/[\\w \\. -]*)*")) {
 			this.setErrorMessage(JalreZoUIMessages.ERROR_URL_INVALID);
 			this.setMessage(JalreZoUIMessages.ERROR_URL_INVALID, IMessageProvider.ERROR);
 			canFinish = false;

@@ -104,7 +104,10 @@ public class JalreZoProjectWizard extends Wizard implements INewWizard {
 
 			LongJumpUIPlugin
 					.logError("Unable to create Project, unknown Error", e);
-			return true;
+			// The failure is shown on the page and the half-made project removed, as for a
+			// server error; the wizard stays open.
+			displayError(e.getTargetException().getMessage());
+			return false;
 		}
 
 	}
@@ -208,11 +211,11 @@ public class JalreZoProjectWizard extends Wizard implements INewWizard {
 		// Server info is not complete: just save the classpath and stop here
 		if (!serverInfoComplete) {
 			// Without a URL, user name and password, the classpath holds only the source folder
-			// and the JDK libraries, and no server call is made. Returning false tells
-			// performFinish to refuse the finish, while the project stays in the workspace.
+			// and the JDK libraries, and no server call is made. The project is made, so the
+			// finish succeeds and the wizard closes.
 			IClasspathEntry[] entries = classpathList.toArray(new IClasspathEntry[classpathList.size()]);
 			javaProject.setRawClasspath(entries, null);
-			return false;
+			return true;
 		}
 
 		JalreZoProject prj = null;
@@ -220,8 +223,7 @@ public class JalreZoProjectWizard extends Wizard implements INewWizard {
 			prj = new JalreZoProject(project, metadata);
 		} catch (URISyntaxException uriSyntaxException) {
 			String errorMessage = "Supplied URL doesn't seem to use the correct syntax.";
-			m_SecondPage.setErrorMessage(errorMessage);
-			m_SecondPage.setMessage(errorMessage);
+			displayError(errorMessage);
 			LongJumpUIPlugin.logError(errorMessage
 					+ " Exception message (if any): "
 					+ uriSyntaxException.getMessage(), uriSyntaxException);
