@@ -115,15 +115,15 @@ public class JalreZoProjectWizardTest {
 	@Test
 	public void failedFinishIsShownOnThePageAndTheHalfMadeProjectRemoved() throws Exception {
 		// wrong password; a URL the page admits but that is no URI; the source folder made twice
-		assertFinishFails(JalreZoStub.url(), "wrong", "src", JalreZoUIMessages.ERROR_UNAUTHORIZED);
-		assertFinishFails("http://local host", JalreZoStub.PASSWORD, "src", "Supplied URL doesn't seem to use the correct syntax.");
-		assertFinishFails(JalreZoStub.url(), JalreZoStub.PASSWORD, "pages", "already exists.");
+		assertFinishFails(unique("Refused"), JalreZoStub.url(), "wrong", "src", JalreZoUIMessages.ERROR_UNAUTHORIZED);
+		assertFinishFails(unique("Refused"), "http://local host", JalreZoStub.PASSWORD, "src", "Supplied URL doesn't seem to use the correct syntax.");
+		String name = unique("Refused");
+		assertFinishFails(name, JalreZoStub.url(), JalreZoStub.PASSWORD, "pages", "Resource '/" + name + "/pages' already exists.");
 	}
 
-	private static void assertFinishFails(String url, String password, String sourceFolder, String message) throws Exception {
+	private static void assertFinishFails(String name, String url, String password, String sourceFolder, String message) throws Exception {
 		TestWizardDialog dialog = openWizard();
 		try {
-			String name = unique("Refused");
 			List<Text> fields = fields(dialog);
 			fields.get(0).setText(name);
 			fields.get(1).setText(sourceFolder);
@@ -132,8 +132,7 @@ public class JalreZoProjectWizardTest {
 			fields.get(6).setText(password);
 			dialog.pressFinish();
 			assertNotNull(dialog.getShell(), "the wizard stays open");
-			String shown = dialog.getCurrentPage().getErrorMessage();
-			assertTrue(shown != null && shown.endsWith(message), shown);
+			assertEquals(message, dialog.getCurrentPage().getErrorMessage());
 			assertFalse(ResourcesPlugin.getWorkspace().getRoot().getProject(name).exists());
 		}
 		finally {
