@@ -39,7 +39,7 @@ fi
 
 # the JalreZo bundles, as the README's build command made them
 rm -f plugins/com.jalrezo.sdk.*.jar
-for module in 001_common 002_server 003_ui; do
+for module in com.jalrezo.sdk.common com.jalrezo.sdk.server com.jalrezo.sdk.ui; do
   jar=$(ls "$top/$module"/target/com.jalrezo.sdk.*.jar 2>/dev/null | grep -v sources | head -1)
   [ -n "$jar" ] || { echo "No bundle in $module/target: run the README's build command first"; exit 2; }
   cp "$jar" plugins/
