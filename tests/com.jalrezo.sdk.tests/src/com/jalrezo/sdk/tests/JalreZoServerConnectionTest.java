@@ -93,7 +93,7 @@ public class JalreZoServerConnectionTest {
 		public void refresh() {
 		}
 
-		public ILJumpEditableResource<?>[] findMemebers(Object fullPathMember) {
+		public ILJumpEditableResource<?>[] findMembers(Object fullPathMember) {
 			return null;
 		}
 	}
@@ -147,7 +147,7 @@ public class JalreZoServerConnectionTest {
 		AtomicReference<Object> result = new AtomicReference<>();
 		// the plug-in calls the server from jobs, whose threads carry the framework's class loader:
 		// the JAXB contexts are made there, not taken from the caches of earlier calls
-		for (String cache : new String[] { "marshallers", "unmarshallers" }) {
+		for (String cache : new String[] { "marshalContexts", "unmarshalContexts" }) {
 			Field field = JalreZoServiceClient.class.getDeclaredField(cache);
 			field.setAccessible(true);
 			((Map<?, ?>) field.get(null)).clear();

@@ -32,7 +32,7 @@ public class LongJumpUIPlugin extends AbstractUIPlugin
 	/** Lazily created map of ImageDescriptors indexed by path (relative to plugin folder) */
 	private Map<String, ImageDescriptor> imageDescriptors = new Hashtable<String, ImageDescriptor>(20);
 	
-    private JalreZoResourceChangeListener resourceChangeListner;
+    private JalreZoResourceChangeListener resourceChangeListener;
 
 	public void start( BundleContext context ) throws Exception
 	{
@@ -43,8 +43,8 @@ public class LongJumpUIPlugin extends AbstractUIPlugin
         
         // The listener is kept in a field so that stop can remove this same instance from the
         // workspace.
-        resourceChangeListner = new JalreZoResourceChangeListener();
-        ResourcesPlugin.getWorkspace().addResourceChangeListener(resourceChangeListner);
+        resourceChangeListener = new JalreZoResourceChangeListener();
+        ResourcesPlugin.getWorkspace().addResourceChangeListener(resourceChangeListener);
 	}
 
 	public void stop( BundleContext context ) throws Exception
@@ -53,7 +53,7 @@ public class LongJumpUIPlugin extends AbstractUIPlugin
 		// used during or after shutdown.
 		LongJumpUIPlugin.plugin = null;
 		super.stop( context );
-        ResourcesPlugin.getWorkspace( ).removeResourceChangeListener(resourceChangeListner);
+        ResourcesPlugin.getWorkspace( ).removeResourceChangeListener(resourceChangeListener);
 	}
 
 	/**

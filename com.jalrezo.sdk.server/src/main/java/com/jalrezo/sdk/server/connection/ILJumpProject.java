@@ -43,5 +43,5 @@ public interface ILJumpProject {
 	 * @return list of {@link ILJumpEditableResource}s
 	 * @throws CoreException if the members cannot be retrieved
 	 */
-	public ILJumpEditableResource<?>[] findMemebers(Object fullPathMember) throws CoreException;
+	public ILJumpEditableResource<?>[] findMembers(Object fullPathMember) throws CoreException;
 }

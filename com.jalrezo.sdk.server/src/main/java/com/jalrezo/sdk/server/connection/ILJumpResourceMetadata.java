@@ -19,7 +19,7 @@ public interface ILJumpResourceMetadata {
 	/**
 	 * Returns the last modified date in milliseconds
 	 */
-	public long getLastModiefiedDate();
+	public long getLastModifiedDate();
 
 	/**
 	 * Updates the last modified date of the resource

@@ -28,7 +28,7 @@ public class JalreZoResourceMetadata implements ILJumpResourceMetadata {
   }
 
   @Override
-  public long getLastModiefiedDate() {
+  public long getLastModifiedDate() {
     return lastModifiedDate;
   }
 

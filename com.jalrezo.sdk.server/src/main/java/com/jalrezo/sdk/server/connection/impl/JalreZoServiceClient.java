@@ -57,9 +57,9 @@ public class JalreZoServiceClient
      * context is thread-safe; the marshallers and unmarshallers it makes are not, so each call
      * makes its own.
      */
-    private static Map<Class<?>, JAXBContext> marshallers = new Hashtable<Class<?>, JAXBContext>();
+    private static Map<Class<?>, JAXBContext> marshalContexts = new Hashtable<Class<?>, JAXBContext>();
 
-    private static Map<String, JAXBContext> unmarshallers = new Hashtable<String, JAXBContext>();
+    private static Map<String, JAXBContext> unmarshalContexts = new Hashtable<String, JAXBContext>();
 
     private static final ILog LOG = JalreZoServerActivator.getDefault().getLog();
 
@@ -265,14 +265,14 @@ public class JalreZoServiceClient
         {
             // The check and the put are not atomic, so two threads may both create a context;
             // the later put replaces the earlier one.
-            JAXBContext context = marshallers.get(declaredClass);
+            JAXBContext context = marshalContexts.get(declaredClass);
             if (context == null)
             {
                 // In OSGi the thread's context class loader sees neither the model nor the JAXB
                 // implementation, so the context is made from the package with this bundle's loader.
                 context = JAXBContext.newInstance(declaredClass.getPackage().getName(),
                                                   JalreZoServiceClient.class.getClassLoader());
-                marshallers.put(declaredClass, context);
+                marshalContexts.put(declaredClass, context);
             }
             Marshaller marshaller = context.createMarshaller();
             StringWriter sw = new StringWriter();
@@ -296,11 +296,11 @@ public class JalreZoServiceClient
     {
         try
         {
-            JAXBContext context = unmarshallers.get(contextPath);
+            JAXBContext context = unmarshalContexts.get(contextPath);
             if (context == null)
             {
                 context = JAXBContext.newInstance(contextPath, JalreZoServiceClient.class.getClassLoader());
-                unmarshallers.put(contextPath, context);
+                unmarshalContexts.put(contextPath, context);
             }
             Unmarshaller unmarshaller = context.createUnmarshaller();
             // DTDs and external entities are not processed in server responses

@@ -168,10 +168,10 @@ public abstract class JalreZoHandler extends Job implements IHandler {
 				if (selected instanceof IJavaElement) {
 					// Elements of a project that is not a JalreZo project have no members here.
 					ILJumpProject jalrezoProject = JalreZoResourceUtil.getProject(((IJavaElement) selected).getJavaProject().getElementName());
-					members = jalrezoProject == null ? null : jalrezoProject.findMemebers((IJavaElement) selected);
+					members = jalrezoProject == null ? null : jalrezoProject.findMembers((IJavaElement) selected);
 				} else if (selected instanceof IResource) {
 					ILJumpProject jalrezoProject = JalreZoResourceUtil.getProject(((IResource) selected).getProject().getName());
-					members = jalrezoProject == null ? null : jalrezoProject.findMemebers((IResource) selected);
+					members = jalrezoProject == null ? null : jalrezoProject.findMembers((IResource) selected);
 				}
 				if (members != null) {
 					for (ILJumpEditableResource<?> member : members) {
@@ -298,9 +298,9 @@ public abstract class JalreZoHandler extends Job implements IHandler {
 	 */
 	protected void updateMetadata(StringBuilder errors, List<JalreZoMetadata> metadatas) {
 		if (JalreZoCommonUtil.isEmptyOrNull(errors.toString())) {
-			for (JalreZoMetadata metada : metadatas) {
+			for (JalreZoMetadata metadata : metadatas) {
 				try {
-					metada.update();
+					metadata.update();
 				} catch (IOException e) {
 					errors.append(formatMessage(JalreZoUIMessages.ERROR_METADATA, e.getMessage()));
 				}

@@ -91,22 +91,22 @@ public class JalreZoRefreshFromServerHandler extends JalreZoHandler {
 				}
 				// The selection must hold JalreZoProject instances; any other type throws
 				// ClassCastException, which this loop does not catch.
-				JalreZoProject lumpProject = (JalreZoProject) selectedProject.getProject();
+				JalreZoProject jalrezoProject = (JalreZoProject) selectedProject.getProject();
 				// Scope: 0 = classes and pages, 1 = pages, 2 = classes
 				int scope = selectedProject.getScope();
-				ILJumpServerConnection connection = JalreZoServerConnectionFactory.getConnection(lumpProject);
+				ILJumpServerConnection connection = JalreZoServerConnectionFactory.getConnection(jalrezoProject);
 				if (scope == 0 || scope == 2) {
 					monitor.setTaskName(JalreZoUIMessages.REFRESH_TASK_FETCH_CLASS);
 					JalreZoServerResponse<ILJumpEditableResource<ClassType>[]> fetchClasses = connection.fetchClasses();
-					handleResponse(lumpProject, fetchClasses, errors, JalreZoUIMessages.ERROR_REFRESH_PROJECT_CLASSES);
+					handleResponse(jalrezoProject, fetchClasses, errors, JalreZoUIMessages.ERROR_REFRESH_PROJECT_CLASSES);
 				}
 				if (scope == 0 || scope == 1) {
 					monitor.setTaskName(JalreZoUIMessages.REFRESH_TASK_FETCH_PAGE);
 					JalreZoServerResponse<ILJumpEditableResource<PageType>[]> fetchPages = connection.fetchPages();
-					handleResponse(lumpProject, fetchPages, errors, JalreZoUIMessages.ERROR_REFRESH_PROJECT_PAGES);
+					handleResponse(jalrezoProject, fetchPages, errors, JalreZoUIMessages.ERROR_REFRESH_PROJECT_PAGES);
 				}
 
-				JalreZoMetadata metadata = lumpProject.getMetadata();
+				JalreZoMetadata metadata = jalrezoProject.getMetadata();
 				// Scope 0 expires all resource data. Scopes 1 and 2 expire only the kind named by
 				// the project's "page" or "src" attribute. Any other value fetches nothing and
 				// expires nothing, yet the project is still listed and refreshed.
@@ -121,9 +121,9 @@ public class JalreZoRefreshFromServerHandler extends JalreZoHandler {
 						metadata.setExpiredResourceKind(metadata.getProjectAttribute("src"));
 						break;
 				}
-				projects.add(lumpProject);
+				projects.add(jalrezoProject);
 				metadatas.add(metadata);
-				refreshDecorators(lumpProject);
+				refreshDecorators(jalrezoProject);
 				monitor.worked(1);
 			}
 			catch (JalreZoServerException e) {
@@ -135,12 +135,12 @@ public class JalreZoRefreshFromServerHandler extends JalreZoHandler {
 	/**
 	 * Redecorates the whole project tree, and does nothing when no decorator instance exists.
 	 */
-	private void refreshDecorators(JalreZoProject lumpProject) {
+	private void refreshDecorators(JalreZoProject jalrezoProject) {
 		JalreZoResourceDecorator decorator = JalreZoResourceDecorator.getInstance();
 		if (decorator == null) {
 			return;
 		}
-		IProject project = lumpProject.getProject();
+		IProject project = jalrezoProject.getProject();
 		List<IResource> resources = new ArrayList<IResource>();
 		retrieveResource(project, resources);
 		decorator.refresh(resources.toArray(new IResource[resources.size()]));

@@ -153,7 +153,7 @@ public class JalreZoSaveOnServerHandler extends JalreZoHandler {
 
 					ILJumpEditableResource<?>[] resources = null;
 					try {
-						resources = selectedResources[editorPartWrapper.resourceInx].getProject().findMemebers(resource);
+						resources = selectedResources[editorPartWrapper.resourceInx].getProject().findMembers(resource);
 					}
 					catch (CoreException e) {
 						LongJumpUIPlugin.logError("Error finding resources", e);

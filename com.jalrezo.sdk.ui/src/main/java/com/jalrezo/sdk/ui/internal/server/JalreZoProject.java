@@ -109,12 +109,12 @@ public class JalreZoProject implements ILJumpProject, ILJumpCommonConstants, ILJ
 	 * order.
 	 */
 	@Override
-	public ILJumpEditableResource<?>[] findMemebers(Object resource) throws CoreException
+	public ILJumpEditableResource<?>[] findMembers(Object resource) throws CoreException
 	{
 		try
 		{
 			List<ILJumpEditableResource<?>> discovered = new ArrayList<ILJumpEditableResource<?>>();
-			findMemebers(resource, discovered);
+			findMembers(resource, discovered);
 			return discovered.toArray(new ILJumpEditableResource<?>[discovered.size()]);
 		}
 		catch (IOException e)
@@ -123,7 +123,7 @@ public class JalreZoProject implements ILJumpProject, ILJumpCommonConstants, ILJ
 		}
 	}
 	
-	private void findMemebers(Object resourceObj, List<ILJumpEditableResource<?>> discovered) throws CoreException, IOException
+	private void findMembers(Object resourceObj, List<ILJumpEditableResource<?>> discovered) throws CoreException, IOException
 	{
 		// Takes a resource directly, or through its adapter. Anything else resolves to null and is
 		// skipped without error.
@@ -151,7 +151,7 @@ public class JalreZoProject implements ILJumpProject, ILJumpCommonConstants, ILJ
 				IResource[] resources = ((IContainer)resource).members();
 				for(IResource child : resources)
 				{
-					findMemebers(child, discovered);
+					findMembers(child, discovered);
 				}
 				break;
 			}
@@ -200,7 +200,7 @@ public class JalreZoProject implements ILJumpProject, ILJumpCommonConstants, ILJ
 		
 		//and configure the class model accordingly
 		classType.setCode(JalreZoResourceUtil.removePackageDeclaration(file.getContents()));
-		classType.setDateModified(resourceMetadata.getLastModiefiedDate());
+		classType.setDateModified(resourceMetadata.getLastModifiedDate());
 		classType.setId(objectId);
 		classType.setName(JalreZoResourceUtil.removeExtension(file.getName()));
 		classType.setPackageName(packageName);
@@ -264,7 +264,7 @@ public class JalreZoProject implements ILJumpProject, ILJumpCommonConstants, ILJ
 		IFile file = (IFile)resource;
 		// Pages are read whole into the model, with no package handling.
 		page.setCode(readInputStream(file.getContents()));
-		page.setDateModified(resourceMetadata.getLastModiefiedDate());
+		page.setDateModified(resourceMetadata.getLastModifiedDate());
 		page.setId(objectId);
 		page.setName(file.getName());
 		

@@ -44,7 +44,7 @@ public interface ILJumpUIConstants {
 	/**
 	 * Decorator ID
 	 */
-	public static final String LJ_DECRAOTR = "com.jalrezo.sdk.ui.JalreZoDecorator";
+	public static final String LJ_DECORATOR = "com.jalrezo.sdk.ui.JalreZoDecorator";
 
 	/**
 	 * Metadata file name

@@ -121,8 +121,8 @@ public class JalreZoProjectPageWizard extends WizardPage {
 			group.setLayoutData(gridData);
 
 			/** URL */
-			final Label labelCrtl = new Label(group, SWT.LEFT);
-			labelCrtl.setText(JalreZoUIMessages.WIZARD_LJ_URL);
+			final Label urlLabel = new Label(group, SWT.LEFT);
+			urlLabel.setText(JalreZoUIMessages.WIZARD_LJ_URL);
 			urlText = new Text(group, SWT.SINGLE | SWT.BORDER);
 			urlText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			urlText.addModifyListener(new ModifyListener() {
@@ -133,8 +133,8 @@ public class JalreZoProjectPageWizard extends WizardPage {
 			});
 			
 			/** Username */
-			final Label labelCrtl1 = new Label(group, SWT.LEFT);
-			labelCrtl1.setText(JalreZoUIMessages.WIZARD_LJ_USERNAME);
+			final Label userNameLabel = new Label(group, SWT.LEFT);
+			userNameLabel.setText(JalreZoUIMessages.WIZARD_LJ_USERNAME);
 			userNameText = new Text(group, SWT.SINGLE | SWT.BORDER);
 			userNameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			userNameText.addModifyListener(new ModifyListener() {
@@ -145,8 +145,8 @@ public class JalreZoProjectPageWizard extends WizardPage {
 			});
 
 			/** Password */
-			final Label labelCrtl2 = new Label(group, SWT.LEFT);
-			labelCrtl2.setText(JalreZoUIMessages.WIZARD_LJ_PASSWORD);
+			final Label passwordLabel = new Label(group, SWT.LEFT);
+			passwordLabel.setText(JalreZoUIMessages.WIZARD_LJ_PASSWORD);
 			passwordText = new Text(group, SWT.SINGLE | SWT.BORDER);
 			// Masks the typed password on screen. getPassword() still returns the plain text.
 			passwordText.setEchoChar('*');

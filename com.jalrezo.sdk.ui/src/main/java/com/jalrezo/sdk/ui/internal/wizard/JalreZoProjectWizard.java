@@ -61,21 +61,21 @@ import org.eclipse.ui.PlatformUI;
  * 
  */
 public class JalreZoProjectWizard extends Wizard implements INewWizard {
-	private JalreZoProjectPageWizard m_SecondPage;
+	private JalreZoProjectPageWizard m_ProjectPage;
 	private IWorkbench m_Workbench;
 	private IStructuredSelection m_Selection;
 
 	public boolean performFinish() {
 
-		String projectName = m_SecondPage.getProjectName();
-		String sourceFolderName = m_SecondPage.getSourceFolderName();
-		String customPagesFolder = m_SecondPage.getCustomPagesFolder();
-		String url = m_SecondPage.getUrl();
-		String username = m_SecondPage.getUserName();
-		String password = m_SecondPage.getPassword();
-		String libraryFolder = m_SecondPage.getLibraryFolder();
+		String projectName = m_ProjectPage.getProjectName();
+		String sourceFolderName = m_ProjectPage.getSourceFolderName();
+		String customPagesFolder = m_ProjectPage.getCustomPagesFolder();
+		String url = m_ProjectPage.getUrl();
+		String username = m_ProjectPage.getUserName();
+		String password = m_ProjectPage.getPassword();
+		String libraryFolder = m_ProjectPage.getLibraryFolder();
 		try {
-			RunnableWithReslt run = new RunnableWithReslt(projectName,
+			RunnableWithResult run = new RunnableWithResult(projectName,
 					sourceFolderName, customPagesFolder, libraryFolder, url,
 					username, password);
 
@@ -438,7 +438,7 @@ public class JalreZoProjectWizard extends Wizard implements INewWizard {
 	}
 
 	private IProject createProject(String projectName,
-			IProgressMonitor progressMontor) throws CoreException {
+			IProgressMonitor progressMonitor) throws CoreException {
 		IWorkspace workspace = ResourcesPlugin.getWorkspace();
 		IProject prj = workspace.getRoot().getProject(projectName);
 		try {
@@ -446,17 +446,17 @@ public class JalreZoProjectWizard extends Wizard implements INewWizard {
 			IProjectDescription description = workspace
 					.newProjectDescription(projectName);
 
-			progressMontor.subTask(JalreZoUIMessages.WIZARD_TASK_PROJECT_CREATE);
+			progressMonitor.subTask(JalreZoUIMessages.WIZARD_TASK_PROJECT_CREATE);
 			// A failure here is only logged, and the handle is still returned. The following open
 			// throws if the project was never created.
-			prj.create(description, progressMontor);
+			prj.create(description, progressMonitor);
 
 		} catch (Exception e) {
 			LongJumpUIPlugin.logError(
 					"Unable to create Project, unknown Error", e);
 		}
-		if (progressMontor != null) {
-			progressMontor.worked(1);
+		if (progressMonitor != null) {
+			progressMonitor.worked(1);
 		}
 		return prj;
 
@@ -464,8 +464,8 @@ public class JalreZoProjectWizard extends Wizard implements INewWizard {
 
 	public void addPages() {
 
-		m_SecondPage = new JalreZoProjectPageWizard(m_Workbench, m_Selection);
-		addPage(m_SecondPage);
+		m_ProjectPage = new JalreZoProjectPageWizard(m_Workbench, m_Selection);
+		addPage(m_ProjectPage);
 	}
 
 	/**
@@ -487,7 +487,7 @@ public class JalreZoProjectWizard extends Wizard implements INewWizard {
 	@Override
 	public boolean canFinish() {
 		// Finish is allowed only when the page agrees and the base wizard's checks also pass.
-		if (!this.m_SecondPage.canFinish()) {
+		if (!this.m_ProjectPage.canFinish()) {
 			return false;
 		}
 		return super.canFinish();
@@ -498,7 +498,7 @@ public class JalreZoProjectWizard extends Wizard implements INewWizard {
 	 * IRunnableWithProgress.run returns nothing. This class therefore keeps the outcome of
 	 * doFinish so performFinish can read it after the dialog returns.
 	 */
-	class RunnableWithReslt implements IRunnableWithProgress {
+	class RunnableWithResult implements IRunnableWithProgress {
 		private boolean fResult;
 
 		private String fProjectName;
@@ -509,7 +509,7 @@ public class JalreZoProjectWizard extends Wizard implements INewWizard {
 		private String fUsername;
 		private String fPassword;
 
-		public RunnableWithReslt(String projectName, String srcFolderName,
+		public RunnableWithResult(String projectName, String srcFolderName,
 				String pagesFolder, String libraryFolder, String url,
 				String username, String password) {
 			fProjectName = projectName;
@@ -549,7 +549,7 @@ public class JalreZoProjectWizard extends Wizard implements INewWizard {
 	}
 
 	private void deleteProject() {
-		String projectName = m_SecondPage.getProjectName();
+		String projectName = m_ProjectPage.getProjectName();
 		try {
 			if (JalreZoUIUtil.isStringValid(projectName)) {
 				IWorkspace workspace = ResourcesPlugin.getWorkspace();
@@ -573,9 +573,9 @@ public class JalreZoProjectWizard extends Wizard implements INewWizard {
 				// This removes the partly created project, so a retry with the same name does not
 				// hit an existing project in createProject.
 				deleteProject();
-				m_SecondPage.setErrorMessage(errorMessage);
-				m_SecondPage.setMessage(errorMessage);
-				m_SecondPage.setFinish(false);
+				m_ProjectPage.setErrorMessage(errorMessage);
+				m_ProjectPage.setMessage(errorMessage);
+				m_ProjectPage.setFinish(false);
 
 			}
 		});
