@@ -99,7 +99,7 @@ public class JalreZoServerUtil {
       
       // A null model yields a response carrying only the status.
       return (model == null ? new JalreZoServerResponse<>(response.getStatus()) : 
-         new JalreZoServerResponse<>(response.getStatus(), ((com.jalrezo.sdk.common.company.response.PlatformType) model.getValue()).getCompanyInfo()));
+         new JalreZoServerResponse<>(response.getStatus(), model.getValue().getCompanyInfo()));
    }
    
    /**

@@ -26,8 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import javax.ws.rs.core.MultivaluedMap;
-
 import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -74,8 +72,7 @@ public class JalreZoServerConnection implements ILJumpServerConnection
         // X-XSRF-TOKEN header, and isSessionValid() returns false without calling the server.
         serviceClient.setSessionId(sessionId);
         serviceClient.setXsrfToken(xsrfToken);
-        MultivaluedMap<String, String> map = (MultivaluedMap<String, String>) response.getHeaders();
-        List<String> cookies = map.get("Set-Cookie");
+        List<String> cookies = response.getHeaders().get("Set-Cookie");
         // All received cookies are joined into one Cookie header value
         String cookieVal = null;
         if (cookies != null)

@@ -34,7 +34,7 @@ public class JalreZoResourceChangeListener implements IResourceChangeListener
         		event.getResource() instanceof IProject) {
         	
         	ILJumpProject longJumpProject = JalreZoResourceUtil.getProject(
-        					((IProject)event.getResource()).getName());
+        					event.getResource().getName());
 			JalreZoServerConnectionFactory.removeConnection(longJumpProject);
 			return;
         }

@@ -192,7 +192,7 @@ public class JalreZoResourceDecorator extends LabelProvider implements ILightwei
             return null;
         }
 		
-        return (JalreZoMetadata)jalrezoProject.getMetadata();
+        return jalrezoProject.getMetadata();
         
     }
 

@@ -245,7 +245,7 @@ public abstract class JalreZoHandler extends Job implements IHandler {
 		} else if (selected instanceof IAdaptable) {
 			// The adapter may be null or a non-container; both give null through the instanceof
 			// check.
-			IResource selectedResource = (IResource) ((IAdaptable) selected).getAdapter(IResource.class);
+			IResource selectedResource = ((IAdaptable) selected).getAdapter(IResource.class);
 			return selectedResource instanceof IContainer ? (IContainer) selectedResource : null;
 		}
 

@@ -118,7 +118,7 @@ public class JalreZoSaveOnServerHandler extends JalreZoHandler {
 				IEditorPart[] eparts = pages[i].getDirtyEditors();
 
 				for (int j = 0; j < eparts.length; j++) {
-					IResource resource = (IResource) eparts[j].getEditorInput().getAdapter(IResource.class);
+					IResource resource = eparts[j].getEditorInput().getAdapter(IResource.class);
 					// Editors not backed by a workspace resource are skipped
 					if (resource != null) {
 						processDirtyResource(dirtyEditors, pages[i], eparts[j], resource);
@@ -148,7 +148,7 @@ public class JalreZoSaveOnServerHandler extends JalreZoHandler {
 				for (EditorPartWrapper editorPartWrapper : entry.getValue()) {
 					// Passing false saves without asking the user a second time.
 					entry.getKey().saveEditor(editorPartWrapper.editorPart, false);
-					IResource resource = (IResource) editorPartWrapper.editorPart.getEditorInput().getAdapter(
+					IResource resource = editorPartWrapper.editorPart.getEditorInput().getAdapter(
 						IResource.class);
 
 					ILJumpEditableResource<?>[] resources = null;

@@ -128,7 +128,7 @@ public class JalreZoProject implements ILJumpProject, ILJumpCommonConstants, ILJ
 		// Takes a resource directly, or through its adapter. Anything else resolves to null and is
 		// skipped without error.
 		IResource resource = resourceObj instanceof IResource ? (IResource) resourceObj :
-			resourceObj instanceof IAdaptable ? (IResource) ((IAdaptable)resourceObj).getAdapter(IResource.class) :
+			resourceObj instanceof IAdaptable ? ((IAdaptable)resourceObj).getAdapter(IResource.class) :
 				null;
 		if(resource == null)
 			return;
@@ -185,7 +185,7 @@ public class JalreZoProject implements ILJumpProject, ILJumpCommonConstants, ILJ
 			file = (IFile) resourceObj;
 		else if(resourceObj instanceof IAdaptable)
 		{
-			IResource resource = (IResource) ((IAdaptable)resourceObj).getAdapter(IResource.class);
+			IResource resource = ((IAdaptable)resourceObj).getAdapter(IResource.class);
 			file = resource instanceof IFile ? (IFile)resource : null;
 		}
 		

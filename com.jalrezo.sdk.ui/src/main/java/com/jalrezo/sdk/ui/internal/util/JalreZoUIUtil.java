@@ -208,7 +208,7 @@ public class JalreZoUIUtil {
 		IEditorInput editorInput = editorPart == null ? null : editorPart.getEditorInput();
 
 		// Editors that are not backed by a workspace resource give a null adapter and end in null.
-		IResource resource = editorInput == null ? null : (IResource) editorInput.getAdapter(IResource.class);
+		IResource resource = editorInput == null ? null : editorInput.getAdapter(IResource.class);
 
 		try {
 			// Only resources in projects with the JalreZo nature are returned; a closed or missing
