@@ -92,32 +92,32 @@ public class JalreZoRefreshFromServerHandler extends JalreZoHandler {
 				// The selection must hold JalreZoProject instances; any other type throws
 				// ClassCastException, which this loop does not catch.
 				JalreZoProject jalrezoProject = (JalreZoProject) selectedProject.getProject();
-				// Scope: 0 = classes and pages, 1 = pages, 2 = classes
+				// Scope: SCOPE_ALL = classes and pages, SCOPE_PAGE = pages, SCOPE_SRC = classes
 				int scope = selectedProject.getScope();
 				ILJumpServerConnection connection = JalreZoServerConnectionFactory.getConnection(jalrezoProject);
-				if (scope == 0 || scope == 2) {
+				if (scope == SelectedProjects.SCOPE_ALL || scope == SelectedProjects.SCOPE_SRC) {
 					monitor.setTaskName(JalreZoUIMessages.REFRESH_TASK_FETCH_CLASS);
 					JalreZoServerResponse<ILJumpEditableResource<ClassType>[]> fetchClasses = connection.fetchClasses();
 					handleResponse(jalrezoProject, fetchClasses, errors, JalreZoUIMessages.ERROR_REFRESH_PROJECT_CLASSES);
 				}
-				if (scope == 0 || scope == 1) {
+				if (scope == SelectedProjects.SCOPE_ALL || scope == SelectedProjects.SCOPE_PAGE) {
 					monitor.setTaskName(JalreZoUIMessages.REFRESH_TASK_FETCH_PAGE);
 					JalreZoServerResponse<ILJumpEditableResource<PageType>[]> fetchPages = connection.fetchPages();
 					handleResponse(jalrezoProject, fetchPages, errors, JalreZoUIMessages.ERROR_REFRESH_PROJECT_PAGES);
 				}
 
 				JalreZoMetadata metadata = jalrezoProject.getMetadata();
-				// Scope 0 expires all resource data. Scopes 1 and 2 expire only the kind named by
-				// the project's "page" or "src" attribute. Any other value fetches nothing and
-				// expires nothing, yet the project is still listed and refreshed.
+				// SCOPE_ALL expires all resource data. SCOPE_PAGE and SCOPE_SRC expire only the kind
+				// named by the project's "page" or "src" attribute. Any other value fetches nothing
+				// and expires nothing, yet the project is still listed and refreshed.
 				switch (scope) {
-					case 0:
+					case SelectedProjects.SCOPE_ALL:
 						metadata.setExpireResourceData(true);
 						break;
-					case 1:
+					case SelectedProjects.SCOPE_PAGE:
 						metadata.setExpiredResourceKind(metadata.getProjectAttribute("page"));
 						break;
-					case 2:
+					case SelectedProjects.SCOPE_SRC:
 						metadata.setExpiredResourceKind(metadata.getProjectAttribute("src"));
 						break;
 				}
