@@ -69,12 +69,10 @@ public class JalreZoCommonUtil {
 		if (obj == null || JalreZoCommonUtil.isEmptyOrNull(methodName)) {
 			return null;
 		}
-		Class<?> c;
 		Method method = null;
 		try {
-			c = obj.getClass();
 			// Finds only public methods with no parameters, inherited ones included.
-			method = c.getMethod(methodName);
+			method = obj.getClass().getMethod(methodName);
 		}
 		catch (NoSuchMethodException e) {
 			LOG.log(new Status(IStatus.ERROR, "com.jalrezo.sdk.common", concat("Error retrieving method: ", methodName, " on object: ", obj.toString()), e));

@@ -71,8 +71,7 @@ public class JalreZoClassResource
     PlatformType platform = model == null ? null : model.getValue();
     List<ClassType> classes = platform == null ? null : platform.getClazz();
     // Only the first class in the response is used; an empty or missing list gives null.
-    ClassType clazz = classes != null && classes.size() > 0 ? classes.get(0) : null;
-    return clazz;
+    return classes != null && classes.size() > 0 ? classes.get(0) : null;
   }
 
   @Override

@@ -231,12 +231,10 @@ public class JalreZoPropertyPage extends PropertyPage implements IWorkbenchPrope
 					// just saved.
 					fJalreZoProject = new JalreZoProject(fJalreZoProject.getProject(), metadata);
 				} catch (IOException e1) {
-					final String errorMessage = "An error occurred while updating metadata file: " + (e1 == null ? "" : e1.getMessage());
-					setErrorMessage(errorMessage);
+					setErrorMessage("An error occurred while updating metadata file: " + (e1 == null ? "" : e1.getMessage()));
 					return false;
 				} catch (URISyntaxException e) {
-					final String errorMessage = "Specified URL seems to be invalid";
-					setErrorMessage(errorMessage);
+					setErrorMessage("Specified URL seems to be invalid");
 					return false;
 				}
 				
@@ -272,8 +270,7 @@ public class JalreZoPropertyPage extends PropertyPage implements IWorkbenchPrope
 						metadata.setExpireResourceData(true);
 						metadata.update();
 					} catch (IOException e1) {
-						final String errorMessage = "An error occurred while updating metadata file: " + (e1 == null ? "" : e1.getMessage());
-						setErrorMessage(errorMessage);
+						setErrorMessage("An error occurred while updating metadata file: " + (e1 == null ? "" : e1.getMessage()));
 						return false;
 					}
 				} catch (JalreZoServerException e) {

@@ -132,10 +132,9 @@ public class JalreZoProject implements ILJumpProject, ILJumpCommonConstants, ILJ
 				null;
 		if(resource == null)
 			return;
-		final int resourceType = resource.getType();
 		// Files are processed and folders and projects are searched recursively. Other resource
 		// types add nothing.
-		switch(resourceType)
+		switch(resource.getType())
 		{
 			case IResource.FILE:
 			{

@@ -88,12 +88,7 @@ public class JalreZoProjectWizard extends Wizard implements INewWizard {
 			
 
 			// Returning false keeps the wizard dialog open. Returning true closes it.
-			boolean result = run.getResult();
-					if(result){
-						return result;
-					}else{
-						return false;	
-					}
+			return run.getResult();
 			
 		} catch (InterruptedException e) {
 
