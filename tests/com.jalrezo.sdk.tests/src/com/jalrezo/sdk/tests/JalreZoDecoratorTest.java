@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 7: the decorator registered in Eclipse, and the resource change listener the plug-in starts.
+ * The decorator registered in Eclipse, and the resource change listener the plug-in starts.
  */
 public class JalreZoDecoratorTest {
 

@@ -35,8 +35,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 2-5: Save on Server, Refresh from Server, Delete from Server and Refresh Libraries, run as
- * commands on a selection in the Package Explorer.
+ * Save on Server, Refresh from Server, Delete from Server and Refresh Libraries, run as commands on
+ * a selection in the Package Explorer.
  */
 public class JalreZoHandlersTest {
 

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the new JalreZo project wizard, registered in Eclipse and finished through a WizardDialog.
+ * The new JalreZo project wizard, registered in Eclipse and finished through a WizardDialog.
  */
 public class JalreZoProjectWizardTest {
 

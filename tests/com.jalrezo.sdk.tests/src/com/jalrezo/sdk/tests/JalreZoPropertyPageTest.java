@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6: the JalreZo property page of a Java project, opened in the workbench's property dialog.
+ * The JalreZo property page of a Java project, opened in the workbench's property dialog.
  */
 public class JalreZoPropertyPageTest {
 

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 8: the JalreZo menu's visibleWhen, evaluated through the registered property tester on the
+ * The JalreZo menu's visibleWhen, evaluated through the registered property tester on the
  * workbench's current selection.
  */
 public class JalreZoPropertyTesterTest {
