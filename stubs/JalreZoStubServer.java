@@ -9,9 +9,11 @@
  *
  * Defaults: port 80, user admin:jalrezo, the libraries folder stubs/libraries, package
  * com.platform.demo.generated. The service paths are those of
- * com.jalrezo.sdk.server/src/main/java/com/jalrezo/sdk/server/common/messages.properties; keep the two in step. Bodies are the XML that the com.jalrezo.sdk.common JAXB types write and read. It speaks plain
- * HTTP/1.1 itself, one request per connection, so that it reads the raw request line: a base URL
- * ending in '/' makes the client ask for "//class", which com.sun.net.httpserver cannot route.
+ * com.jalrezo.sdk.server/src/main/java/com/jalrezo/sdk/server/common/messages.properties; keep the
+ * two in step. Bodies are the XML that the com.jalrezo.sdk.common JAXB types write and read. It
+ * speaks plain HTTP/1.1 itself, one request per connection, so that it reads the raw request line:
+ * a base URL ending in '/' makes the client ask for "//class", which com.sun.net.httpserver cannot
+ * route.
  */
 
 import java.io.BufferedInputStream;

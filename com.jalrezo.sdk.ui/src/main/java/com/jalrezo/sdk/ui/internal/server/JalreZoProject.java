@@ -284,15 +284,15 @@ public class JalreZoProject implements ILJumpProject, ILJumpCommonConstants, ILJ
 	 */
 	private String readInputStream(InputStream contents) throws IOException
 	{
-		ByteArrayOutputStream builder = new ByteArrayOutputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int count = 0;
 		while((count = contents.read(buffer, 0, 1024)) > 0)
 		{
-			builder.write(buffer, 0, count);
+			bytes.write(buffer, 0, count);
 		}
 		contents.close();
-		return builder.toString();
+		return bytes.toString();
 	}
 	
 	public IProject getProject()
